@@ -1,0 +1,11 @@
+package synthesis;
+
+public class Application1
+{
+  public static void main(String[] args)
+  {
+    Frame1 frame = new Frame1();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+}
