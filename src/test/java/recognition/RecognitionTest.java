@@ -8,6 +8,7 @@ import static ui.Gui.clickLater;
 import static ui.Gui.messageBox;
 import static ui.Gui.onEdt;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -63,7 +64,7 @@ public class RecognitionTest
     return frame.jTextArea1.getText();
   }
 
-  private void press(java.awt.Component button) throws Exception
+  private void press(Component button) throws Exception
   {
     onEdt(() -> click(button, new Point(1, 1)));
   }
