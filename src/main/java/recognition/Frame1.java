@@ -261,7 +261,10 @@ public class Frame1 extends JFrame implements JChantSREvents
     {
       // super runs first so window listeners still see the closing event. The recognizer is then
       // released before System.exit ends the process.
-      JChantSR1.finalize();
+      if (JChantSR1 != null)
+      {
+        JChantSR1.finalize();
+      }
       System.exit(0);
     }
   }
@@ -379,7 +382,8 @@ public class Frame1 extends JFrame implements JChantSREvents
                         27,
                         28,
                         29,
-                        301,
+                        30,
+                        31,
                         32,
                         33,
                         34,
@@ -390,7 +394,6 @@ public class Frame1 extends JFrame implements JChantSREvents
                         39,
                         40,
                         41,
-                        42,
                       };
     //***********************************************************
     // Get the selection, convert it to an id, then show the

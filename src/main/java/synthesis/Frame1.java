@@ -181,7 +181,10 @@ public class Frame1 extends JFrame implements JChantTTSEvents
     {
       // super runs first so window listeners still see the closing event; the synthesizer is
       // released before System.exit ends the process.
-      JChantTTS1.finalize();
+      if (JChantTTS1 != null)
+      {
+        JChantTTS1.finalize();
+      }
       System.exit(0);
     }
   }
@@ -224,7 +227,7 @@ public class Frame1 extends JFrame implements JChantTTSEvents
             int endOfWord = sText.indexOf(" ", jevent.getByteOffset()/2);
             if (endOfWord > 0)
             {
-              wordLength = endOfWord - jevent.getPosition() - 1;
+              wordLength = endOfWord - jevent.getPosition();
             }
             else
             {
