@@ -13,8 +13,6 @@ import java.awt.Point;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 
-import javax.swing.JOptionPane;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,12 +110,7 @@ public class RecognitionTest
   @Test
   public void showDialogShowsAboutOrANoticeThatOkCloses() throws Exception
   {
-    onEdt(() -> frame.jComboBox1.setSelectedItem("About"));
-    clickLater(frame.jButton3);
-    JOptionPane about = messageBox();
-    onEdt(() -> about.setValue(JOptionPane.OK_OPTION));
-    assertTrue(about.getMessage().toString().contains("Recognizer: " + US));
-    Gui.awaitNoMessageBox();
+    assertTrue(Gui.about(frame.jComboBox1, frame.jButton3).contains("Recognizer: " + US));
 
     onEdt(() -> frame.jComboBox1.setSelectedItem("Transcribe"));
     clickLater(frame.jButton3);

@@ -126,12 +126,7 @@ public class SynthesisTest
   @Test
   public void showDialogShowsAboutOrSpeaksTheNoticeWithoutSelecting() throws Exception
   {
-    onEdt(() -> frame.jComboBox1.setSelectedItem("About"));
-    clickLater(frame.jButton2);
-    JOptionPane about = messageBox();
-    onEdt(() -> about.setValue(JOptionPane.OK_OPTION));
-    assertTrue(about.getMessage().toString().contains("Voice: English_(Great_Britain)"));
-    Gui.awaitNoMessageBox();
+    assertTrue(Gui.about(frame.jComboBox1, frame.jButton2).contains("Voice: English_(Great_Britain)"));
 
     onEdt(() ->
     {

@@ -9,6 +9,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -79,5 +80,16 @@ public final class Gui
   public static void awaitNoMessageBox() throws Exception
   {
     await(() -> find(JDialog.class) == null);
+  }
+
+  /** Picks About in the dialog combo box, presses the button, closes the box and returns its text. */
+  public static String about(JComboBox<?> dialogs, Component button) throws Exception
+  {
+    onEdt(() -> dialogs.setSelectedItem("About"));
+    clickLater(button);
+    JOptionPane about = messageBox();
+    onEdt(() -> about.setValue(JOptionPane.OK_OPTION));
+    awaitNoMessageBox();
+    return about.getMessage().toString();
   }
 }
