@@ -444,7 +444,7 @@ public class Frame1 extends JFrame implements JChantSREvents
       //***********************************************************
       // Set the specified engine.
       //***********************************************************
-      JChantSR1.setStringProperty(5,(String)recognizer);
+      JChantSR1.setStringProperty(5,recognizer);
     }
   }
 }

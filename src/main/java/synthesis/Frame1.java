@@ -348,7 +348,7 @@ public class Frame1 extends JFrame implements JChantTTSEvents
     String voice = (String)jList1.getSelectedValue();
     if (voice != null)
     {
-      JChantTTS1.setStringProperty(5,(String)voice);
+      JChantTTS1.setStringProperty(5,voice);
     }
   }
 }
