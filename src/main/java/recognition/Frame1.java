@@ -40,7 +40,7 @@ public class Frame1 extends JFrame implements JChantSREvents
   JButton jButton3 = new JButton();
   JComboBox jComboBox1 = new JComboBox<Object>();
   JChantSR JChantSR1;
-  int dicatationVocabID;
+  int dictationVocabID;
   int messageBoxResourceID;
 
 
@@ -201,7 +201,7 @@ public class Frame1 extends JFrame implements JChantSREvents
     //***********************************************************
     // Create the dictation vocabulary resource.
     //***********************************************************
-    dicatationVocabID = JChantSR1.defineResource(15, "text");
+    dictationVocabID = JChantSR1.defineResource(15, "text");
 
     //***********************************************************
     // Register the callbacks that will be used to receive
@@ -229,7 +229,7 @@ public class Frame1 extends JFrame implements JChantSREvents
     // The two scroll commands differ only in their sixth argument, 0 for "scroll up" and 1 for
     // "scroll down"; both are bound to jList1.
     int scrollUpCmdID = JChantSR1.defineResource(6, "scroll up", 15, jList1, this, 0, 0);
-    int scrollDowndCmdID = JChantSR1.defineResource(6, "scroll down", 15, jList1, this, 1, 0);
+    int scrollDownCmdID = JChantSR1.defineResource(6, "scroll down", 15, jList1, this, 1, 0);
 
     //***********************************************************
     // Create a combobox resource for the dialog list.
@@ -243,7 +243,7 @@ public class Frame1 extends JFrame implements JChantSREvents
     // Each enable call passes the same first argument that was used to define that resource,
     // together with the ID returned by the matching defineResource call.
     JChantSR1.enableResource(6, scrollUpCmdID);
-    JChantSR1.enableResource(6, scrollDowndCmdID);
+    JChantSR1.enableResource(6, scrollDownCmdID);
     JChantSR1.enableResource(32, selectEngineResourceID);
     JChantSR1.enableResource(5, selectDialogResourceID);
 
@@ -328,7 +328,7 @@ public class Frame1 extends JFrame implements JChantSREvents
   {
     // The dictation vocabulary is defined in jbInit but never enabled there, so dictated text
     // arrives only between a Start click and a Stop click.
-    JChantSR1.enableResource(15, dicatationVocabID);
+    JChantSR1.enableResource(15, dictationVocabID);
   }
 
   /**
@@ -337,7 +337,7 @@ public class Frame1 extends JFrame implements JChantSREvents
    */
   void jButton2_mouseClicked(MouseEvent e)
   {
-    JChantSR1.disableResource(15, dicatationVocabID);
+    JChantSR1.disableResource(15, dictationVocabID);
   }
 
   /**
