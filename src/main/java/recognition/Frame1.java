@@ -35,10 +35,10 @@ public class Frame1 extends JFrame implements JChantSREvents
   JButton jButton2 = new JButton();
   JLabel jLabel2 = new JLabel();
   JScrollPane jScrollPane2 = new JScrollPane();
-  JList jList1 = new JList<Object>();
+  JList<Object> jList1 = new JList<>();
   JLabel jLabel3 = new JLabel();
   JButton jButton3 = new JButton();
-  JComboBox jComboBox1 = new JComboBox<Object>();
+  JComboBox<Object> jComboBox1 = new JComboBox<>();
   JChantSR JChantSR1;
   int dictationVocabID;
   int messageBoxResourceID;

@@ -33,9 +33,9 @@ public class Frame1 extends JFrame implements JChantTTSEvents
   JTextArea jTextArea1 = new JTextArea();
   JButton jButton1 = new JButton();
   JLabel jLabel2 = new JLabel();
-  JList jList1 = new JList<Object>();
+  JList<Object> jList1 = new JList<>();
   JLabel jLabel3 = new JLabel();
-  JComboBox jComboBox1 = new JComboBox<Object>();
+  JComboBox<Object> jComboBox1 = new JComboBox<>();
   JButton jButton2 = new JButton();
   JChantTTS JChantTTS1;
   JScrollPane jScrollPane1 = new JScrollPane();
