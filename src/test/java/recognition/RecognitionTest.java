@@ -8,6 +8,8 @@ import static ui.Gui.clickLater;
 import static ui.Gui.messageBox;
 import static ui.Gui.onEdt;
 
+import com.speechkit.JChantSR;
+
 import java.awt.Component;
 import java.awt.Point;
 import java.io.PipedInputStream;
@@ -104,7 +106,7 @@ public class RecognitionTest
   public void clickingARecognizerMakesItCurrent() throws Exception
   {
     onEdt(() -> click(frame.jList1, frame.jList1.indexToLocation(1)));
-    assertEquals(UK, frame.JChantSR1.getStringProperty(5));
+    assertEquals(UK, frame.JChantSR1.getStringProperty(JChantSR.RECOGNIZER));
   }
 
   @Test

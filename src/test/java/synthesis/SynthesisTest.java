@@ -10,6 +10,8 @@ import static ui.Gui.clickLater;
 import static ui.Gui.messageBox;
 import static ui.Gui.onEdt;
 
+import com.speechkit.JChantTTS;
+
 import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +45,7 @@ public class SynthesisTest
   public void start() throws Exception
   {
     wav = new File(folder.getRoot(), "speech.wav");
-    System.setProperty("speechkit.wav", wav.getPath());
+    System.setProperty(JChantTTS.WAV_PROPERTY, wav.getPath());
     Application1.main(new String[0]);
     frame = Gui.showing(Frame1.class);
     spoken(); // the instructions
@@ -119,7 +121,7 @@ public class SynthesisTest
   {
     byte[] before = speak(TEXT);
     onEdt(() -> click(frame.jList1, frame.jList1.indexToLocation(0)));
-    assertEquals(frame.jList1.getModel().getElementAt(0), frame.JChantTTS1.getStringProperty(5));
+    assertEquals(frame.jList1.getModel().getElementAt(0), frame.JChantTTS1.getStringProperty(JChantTTS.VOICE));
     assertFalse(Arrays.equals(before, speak(TEXT)));
   }
 
